@@ -4,11 +4,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.android.billingclient.api.BillingClient;
+
+import it.gm.buspavia.adapter.ViewPagerAdapter;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -17,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.Calendar;
 import java.util.function.BooleanSupplier;
 
 /** What every test shares: a fresh app, and waits for the app's own background work. */
@@ -28,6 +36,9 @@ public abstract class TestBase {
         // HeaderDB keeps its helper in a static field, which outlives the application of a test.
         Field instance = HeaderDB.class.getDeclaredField("mInstance");
         instance.setAccessible(true);
+        if (instance.get(null) != null) {
+            ((HeaderDB) instance.get(null)).close();
+        }
         instance.set(null, null);
         BillingClient.clearOwnedPurchases();
     }
@@ -49,6 +60,49 @@ public abstract class TestBase {
 
     static SQLiteDatabase database() {
         return HeaderDB.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase();
+    }
+
+    /** The day code of today's timetable tab, as CalcoloMinuti picks it for the lines but M. */
+    static String codiceOggi() {
+        int giorno = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
+        return giorno == Calendar.SUNDAY ? "D" : giorno == Calendar.SATURDAY ? "S" : "L_V";
+    }
+
+    /** Adds one departure, going out ("A") with no letter, of a bus at a stop. */
+    static void orario(String fermata, String giorno, String ora, String bus) {
+        ContentValues riga = new ContentValues();
+        riga.put("_id", fermata);
+        riga.put("GIORNO", giorno);
+        riga.put("LETTERA_DIREZIONE", "A");
+        riga.put("ORARIO", ora);
+        riga.put("LETTERA", "(*)");
+        riga.put("NUMERO_BUS", bus);
+        database().insert("ORARI_TABLE", null, riga);
+    }
+
+    /** Opens a stop's timetable with the extras that BusStopAdapter puts. */
+    static OrarioFermata apriOrario(String fermata, String nome, String direzione, String bus) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrarioFermata.class);
+        intent.putExtra("Nome_Fermata", nome);
+        intent.putExtra("Codice_Fermata", fermata);
+        intent.putExtra("Direzione", direzione);
+        intent.putExtra("Numero_Bus", bus);
+        intent.putExtra("wayDirection", 0);
+        intent.putExtra("linePosition", 0);
+        OrarioFermata orario = avvia(OrarioFermata.class, intent);
+        aspetta(() -> orario.findViewById(R.id.ll_progress).getVisibility() != View.VISIBLE);
+        return orario;
+    }
+
+    /** Shows page i of a screen's pager and waits for its list to be filled. */
+    static RecyclerView pagina(Activity activity, int i, int lista, int progresso) {
+        ViewPager pager = activity.findViewById(R.id.vp);
+        pager.setCurrentItem(i);
+        aspetta(() -> {
+            View pagina = ((ViewPagerAdapter) pager.getAdapter()).getItem(i).getView();
+            return pagina != null && pagina.findViewById(progresso).getVisibility() == View.GONE;
+        });
+        return ((ViewPagerAdapter) pager.getAdapter()).getItem(i).getView().findViewById(lista);
     }
 
     static <T extends Activity> T avvia(Class<T> classe, Intent intent) {

@@ -125,9 +125,9 @@ public class FragmentTimeTable extends Fragment {
             int nextBus = 0;
 
             if(timeList.size()> 1){
-                // Index 0 is skipped and the scan stops before the last two entries; the last
-                // entry is the note added above. The first index with a positive countdown wins.
-                for( int i = 1; i < timeList.size()-2; i ++){
+                // Every time is scanned, from index 0 up to the note added above as the last
+                // entry, which is left out. The first index with a positive countdown wins.
+                for( int i = 0; i < timeList.size()-1; i ++){
                     if(Utils.getCountDownMillis(timeList.get(i)) > 0 && Utils.isCorrectDayWeek(day)){
                         nextBus = i;
                         break;

@@ -11,8 +11,8 @@ public class Utils {
 
     /**
      * Checks whether a timetable day code applies today, with days counted from 1 for Sunday to 7
-     * for Saturday. "M_V_S" counts on Wednesday, Friday and Saturday, and unknown codes give
-     * false.
+     * for Saturday. Line M's "M_G_V_S" counts from Wednesday to Saturday, the days CalcoloMinuti
+     * uses it, and unknown codes give false.
      */
     public static boolean isCorrectDayWeek(String giorno){
         Calendar calendar = Calendar.getInstance();
@@ -21,7 +21,7 @@ public class Utils {
         return dayCalendar == 7 && "S".equals(giorno) ||
                 dayCalendar == 1 && "D".equals(giorno) ||
                 (dayCalendar >=2 && dayCalendar <=6) && "L_V".equals(giorno) ||
-                (dayCalendar == 4 || dayCalendar == 6 || dayCalendar == 7) && "M_V_S".equals(giorno);
+                (dayCalendar >= 4 && dayCalendar <= 7) && "M_G_V_S".equals(giorno);
     }
 
     /**

@@ -1,0 +1,157 @@
+package it.gm.buspavia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.ContentValues;
+import android.database.sqlite.SQLiteDatabase;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.List;
+
+import it.gm.buspavia.model.ExtractCoordinateFermata;
+import it.gm.buspavia.model.ExtractLinea;
+import it.gm.buspavia.model.ExtractOrari;
+import it.gm.buspavia.utils.CalcoloDirezione;
+import it.gm.buspavia.utils.CalcoloMinuti;
+import it.gm.buspavia.utils.Data;
+import it.gm.buspavia.utils.EstrazioneOrari;
+import it.gm.buspavia.utils.Note;
+import it.gm.buspavia.utils.Utils;
+
+/** The rules that the timetable screens and the favourites rest on. */
+public class RegoleTest extends TestBase {
+
+    private static int minutiDaMezzanotte() {
+        Calendar c = Calendar.getInstance();
+        return c.get(Calendar.HOUR_OF_DAY) * 60 + c.get(Calendar.MINUTE);
+    }
+
+    /** The minutes a bus at "hh.mm" is away, or "*" when it is not later than now. */
+    private static String minutiPer(String ora) {
+        int minuti = Integer.parseInt(ora.substring(0, 2)) * 60 + Integer.parseInt(ora.substring(3, 5)) - minutiDaMezzanotte();
+        return minuti > 0 ? String.valueOf(minuti) : "*";
+    }
+
+    private static void riga(String fermata, String giorno, String verso, String ora, String lettera, String bus) {
+        database().insert("ORARI_TABLE", null, ExtractOrari.getContentValues(
+                fermata + "," + giorno + "," + verso + "," + ora + "," + lettera + "," + bus));
+    }
+
+    @Test
+    public void calcoloMinutiDaIlPrimoEIlSecondoBusOAsterisco() {
+        SQLiteDatabase db = database();
+        int oggi = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
+        riga("T9", codiceOggi(), "A", "00.00", "(*)", "1");
+        riga("T9", codiceOggi(), "A", "23.58", "(B)", "1");
+        riga("T9", codiceOggi(), "A", "23.59", "(*)", "1");
+        riga("T9", codiceOggi(), "R", "23.30", "(*)", "1");
+        List<String> dopo = new ArrayList<>();
+        for (String ora : Arrays.asList("00.00", "23.58", "23.59")) {
+            if (!"*".equals(minutiPer(ora))) {
+                dopo.add(ora);
+            }
+        }
+        String primo = dopo.isEmpty() ? "*;" : minutiPer(dopo.get(0)) + (dopo.get(0).equals("23.58") ? ";(B)" : ";(*)");
+        String secondo = dopo.size() < 2 ? "*;" : minutiPer(dopo.get(1)) + ";(*)";
+
+        assertEquals(primo, CalcoloMinuti.getMinuti(null, db, oggi, "T9", "1", 0, "1"));
+        assertEquals(secondo, CalcoloMinuti.getMinuti(null, db, oggi, "T9", "1", 0, "1,1"));
+        assertEquals(minutiPer("23.30") + ";" + ("*".equals(minutiPer("23.30")) ? "" : "(*)"),
+                CalcoloMinuti.getMinuti(null, db, oggi, "T9", "1", 1, "1"));
+        assertEquals("*;", CalcoloMinuti.getMinuti(null, db, oggi, "T9", "2", 0, "1"));
+        assertNull(CalcoloMinuti.getMinuti(null, db, 8, "T9", "1", 0, "1"));
+    }
+
+    @Test
+    public void lineaMUsaMercoledìSabatoDaMercoledìASabato() {
+        SQLiteDatabase db = database();
+        riga("T8", "M_G_V_S", "A", "23.59", "(*)", "M");
+        riga("T8", "L_V", "A", "23.59", "(*)", "1");
+        String atteso = minutiPer("23.59") + ("*".equals(minutiPer("23.59")) ? ";" : ";(*)");
+        for (int giorno = Calendar.WEDNESDAY; giorno <= Calendar.SATURDAY; giorno++) {
+            assertEquals(atteso, CalcoloMinuti.getMinuti(null, db, giorno, "T8", "M", 0, "1"));
+        }
+        assertEquals("*;", CalcoloMinuti.getMinuti(null, db, Calendar.MONDAY, "T8", "M", 0, "1"));
+        assertEquals(atteso, CalcoloMinuti.getMinuti(null, db, Calendar.MONDAY, "T8", "1", 0, "1"));
+    }
+
+    @Test
+    public void giornoDellaSettimanaSecondoIlCodiceDellaScheda() {
+        int oggi = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
+        assertEquals(oggi >= Calendar.MONDAY && oggi <= Calendar.FRIDAY, Utils.isCorrectDayWeek("L_V"));
+        assertEquals(oggi == Calendar.SATURDAY, Utils.isCorrectDayWeek("S"));
+        assertEquals(oggi == Calendar.SUNDAY, Utils.isCorrectDayWeek("D"));
+        assertEquals(oggi >= Calendar.WEDNESDAY, Utils.isCorrectDayWeek("M_G_V_S"));
+        assertEquals(false, Utils.isCorrectDayWeek("X"));
+    }
+
+    @Test
+    public void contoAllaRovesciaDaOggiAllOraDellaRiga() {
+        Calendar arrivo = Calendar.getInstance();
+        arrivo.set(Calendar.HOUR_OF_DAY, 23);
+        arrivo.set(Calendar.MINUTE, 59);
+        long atteso = arrivo.getTimeInMillis() - System.currentTimeMillis();
+        assertEquals(atteso, Utils.getCountDownMillis("23.59 (A)"), 1000);
+        arrivo.set(Calendar.HOUR_OF_DAY, 0);
+        arrivo.set(Calendar.MINUTE, 0);
+        assertEquals(arrivo.getTimeInMillis() - System.currentTimeMillis(), Utils.getCountDownMillis("00.00"), 1000);
+    }
+
+    @Test
+    public void oraEMinutiSuDueCifre() {
+        Calendar c = Calendar.getInstance();
+        assertEquals(String.format("%02d", c.get(Calendar.HOUR_OF_DAY)), Data.getHour());
+        assertEquals(String.format("%02d", Calendar.getInstance().get(Calendar.MINUTE)), Data.getMinute());
+    }
+
+    @Test
+    public void estrazioneOrariInOrdineConLaLetteraSoloSeCè() {
+        riga("T7", "S", "R", "14.30", "(A)", "4");
+        riga("T7", "S", "R", "09.05", "(*)", "4");
+        riga("T7", "S", "A", "10.00", "(*)", "4");
+        riga("T7", "D", "R", "11.00", "(*)", "4");
+        assertEquals(Arrays.asList("09.05", "14.30 (A)"), EstrazioneOrari.getOrari(database(), "S", "T7", "4", 1));
+        assertEquals(Arrays.asList("10.00"), EstrazioneOrari.getOrari(database(), "S", "T7", "4", 0));
+    }
+
+    @Test
+    public void righeDeiFileInMaiuscoloNellOrdineDelleColonne() {
+        ContentValues linea = ExtractLinea.getContentValues("3c,3c,Centro Storico,1042,Piazza Vittoria,2");
+        assertEquals(Arrays.asList("3C", "3C", "CENTRO STORICO", "1042", "PIAZZA VITTORIA", "2"),
+                Arrays.asList(linea.getAsString("_id"), linea.getAsString("NUMERO_BUS"), linea.getAsString("DIREZIONE"),
+                        linea.getAsString("CODICE_FERMATA"), linea.getAsString("NOME_FERMATA"), linea.getAsString("_ORDER")));
+        ContentValues orario = ExtractOrari.getContentValues("1042,m_g_v_s,r,07.15,(a),m");
+        assertEquals(Arrays.asList("1042", "M_G_V_S", "R", "07.15", "(A)", "M"),
+                Arrays.asList(orario.getAsString("_id"), orario.getAsString("GIORNO"), orario.getAsString("LETTERA_DIREZIONE"),
+                        orario.getAsString("ORARIO"), orario.getAsString("LETTERA"), orario.getAsString("NUMERO_BUS")));
+        ContentValues fermata = ExtractCoordinateFermata.getContentValues("1042,45.18,9.15");
+        assertEquals(Arrays.asList("1042", "45.18", "9.15"), Arrays.asList(fermata.getAsString("_id"),
+                fermata.getAsString("LATITUDINE"), fermata.getAsString("LONGITUDINE")));
+    }
+
+    @Test
+    public void direzioneDiRitornoSoloPerLaSecondaVoceDellaLinea() {
+        android.content.Context c = RuntimeEnvironment.getApplication();
+        assertEquals(1, CalcoloDirezione.getDirezione(c, "SAN MARTINO/CAVA MANARA"));
+        assertEquals(1, CalcoloDirezione.getDirezione(c, "SORA/TORRE D'ISOLA"));
+        assertEquals(0, CalcoloDirezione.getDirezione(c, "POLICLINICO"));
+        assertEquals(0, CalcoloDirezione.getDirezione(c, "CIRCOLARE CENTRO"));
+    }
+
+    @Test
+    public void notaConLeDestinazioniDelleLettere() {
+        Activity a = Robolectric.buildActivity(Activity.class).get();
+        assertEquals("(A) = Destinazione: TORRE ISOLA", Note.getNote(a, "SORA/TORRE D'ISOLA"));
+        assertTrue(Note.getNote(a, "SAN GENESIO/MONTEMAINO").startsWith("(B) = Destinazione: MONTEMAINO\n"));
+        assertEquals("", Note.getNote(a, "POLICLINICO"));
+    }
+}
