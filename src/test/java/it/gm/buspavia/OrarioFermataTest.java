@@ -41,13 +41,6 @@ public class OrarioFermataTest extends TestBase {
         return String.format("%02d.%02d", c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE));
     }
 
-    /** What the screen shows for a last bus at 23.59: minutes from now, or "*" once it is gone. */
-    private static String minutiA2359() {
-        Calendar c = Calendar.getInstance();
-        int minuti = 23 * 60 + 59 - c.get(Calendar.HOUR_OF_DAY) * 60 - c.get(Calendar.MINUTE);
-        return minuti > 0 ? String.valueOf(minuti) : "*";
-    }
-
     private static String testo(android.app.Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -72,12 +65,11 @@ public class OrarioFermataTest extends TestBase {
             orario(fermata, giorno, "00.00", "7");
             orario(fermata, giorno, "23.59", "7");
         }
-        String prima = minutiA2359();
         OrarioFermata orario = avvia(OrarioFermata.class, intent);
         aspetta(() -> orario.findViewById(R.id.ll_progress).getVisibility() != android.view.View.VISIBLE);
 
         assertEquals(intent.getStringExtra("Nome_Fermata"), testo(orario, R.id.txt_direction));
-        assertTrue(Arrays.asList(prima, minutiA2359()).contains(testo(orario, R.id.minuti_rimanenti)));
+        assertTrue(minutiPer("23.59", testo(orario, R.id.minuti_rimanenti)));
         ViewPager pager = orario.findViewById(R.id.vp);
         assertEquals(GIORNI.indexOf(codiceOggi()), pager.getCurrentItem());
         String[] etichette = {orario.getString(R.string.lun_ven), orario.getString(R.string.sabato), orario.getString(R.string.domenica)};
@@ -137,11 +129,11 @@ public class OrarioFermataTest extends TestBase {
         Object pagine = ((ViewPager) orario.findViewById(R.id.vp)).getAdapter();
 
         orario("T1", codiceOggi(), "23.59", "1");
-        String prima = minutiA2359();
         shadowOf(orario).clickMenuItem(R.id.action_refresh);
-        aspetta(() -> !"*".equals(testo(orario, R.id.minuti_rimanenti)) || "*".equals(minutiA2359()));
+        aspetta(() -> ((ViewPager) orario.findViewById(R.id.vp)).getAdapter() != pagine);
+        aspetta(() -> orario.findViewById(R.id.ll_progress).getVisibility() != android.view.View.VISIBLE);
 
-        assertTrue(Arrays.asList(prima, minutiA2359()).contains(testo(orario, R.id.minuti_rimanenti)));
+        assertTrue(minutiPer("23.59", testo(orario, R.id.minuti_rimanenti)));
         assertNotSame(pagine, ((ViewPager) orario.findViewById(R.id.vp)).getAdapter());
     }
 

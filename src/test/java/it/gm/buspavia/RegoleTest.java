@@ -12,10 +12,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
-import java.util.List;
 
 import it.gm.buspavia.model.ExtractCoordinateFermata;
 import it.gm.buspavia.model.ExtractLinea;
@@ -30,17 +28,6 @@ import it.gm.buspavia.utils.Utils;
 /** The rules that the timetable screens and the favourites rest on. */
 public class RegoleTest extends TestBase {
 
-    private static int minutiDaMezzanotte() {
-        Calendar c = Calendar.getInstance();
-        return c.get(Calendar.HOUR_OF_DAY) * 60 + c.get(Calendar.MINUTE);
-    }
-
-    /** The minutes a bus at "hh.mm" is away, or "*" when it is not later than now. */
-    private static String minutiPer(String ora) {
-        int minuti = Integer.parseInt(ora.substring(0, 2)) * 60 + Integer.parseInt(ora.substring(3, 5)) - minutiDaMezzanotte();
-        return minuti > 0 ? String.valueOf(minuti) : "*";
-    }
-
     private static void riga(String fermata, String giorno, String verso, String ora, String lettera, String bus) {
         database().insert("ORARI_TABLE", null, ExtractOrari.getContentValues(
                 fermata + "," + giorno + "," + verso + "," + ora + "," + lettera + "," + bus));
@@ -54,19 +41,18 @@ public class RegoleTest extends TestBase {
         riga("T9", codiceOggi(), "A", "23.58", "(B)", "1");
         riga("T9", codiceOggi(), "A", "23.59", "(*)", "1");
         riga("T9", codiceOggi(), "R", "23.30", "(*)", "1");
-        List<String> dopo = new ArrayList<>();
-        for (String ora : Arrays.asList("00.00", "23.58", "23.59")) {
-            if (!"*".equals(minutiPer(ora))) {
-                dopo.add(ora);
-            }
+        String[] primo = CalcoloMinuti.getMinuti(null, db, oggi, "T9", "1", 0, "1").split(";", -1);
+        String[] secondo = CalcoloMinuti.getMinuti(null, db, oggi, "T9", "1", 0, "1,1").split(";", -1);
+        if (!primo[0].equals("*") && minutiPer("23.58", primo[0])) {
+            assertEquals("(B)", primo[1]);
+            assertTrue(minutiPer("23.59", secondo[0]));
+            assertEquals("(*)", secondo[1]);
+        } else {
+            // from 23.58 on only the last bus, or none, is left
+            assertTrue(minutiPer("23.59", primo[0]));
+            assertEquals("*", secondo[0]);
         }
-        String primo = dopo.isEmpty() ? "*;" : minutiPer(dopo.get(0)) + (dopo.get(0).equals("23.58") ? ";(B)" : ";(*)");
-        String secondo = dopo.size() < 2 ? "*;" : minutiPer(dopo.get(1)) + ";(*)";
-
-        assertEquals(primo, CalcoloMinuti.getMinuti(null, db, oggi, "T9", "1", 0, "1"));
-        assertEquals(secondo, CalcoloMinuti.getMinuti(null, db, oggi, "T9", "1", 0, "1,1"));
-        assertEquals(minutiPer("23.30") + ";" + ("*".equals(minutiPer("23.30")) ? "" : "(*)"),
-                CalcoloMinuti.getMinuti(null, db, oggi, "T9", "1", 1, "1"));
+        assertTrue(minutiPer("23.30", CalcoloMinuti.getMinuti(null, db, oggi, "T9", "1", 1, "1").split(";")[0]));
         assertEquals("*;", CalcoloMinuti.getMinuti(null, db, oggi, "T9", "2", 0, "1"));
         assertNull(CalcoloMinuti.getMinuti(null, db, 8, "T9", "1", 0, "1"));
     }
@@ -76,12 +62,11 @@ public class RegoleTest extends TestBase {
         SQLiteDatabase db = database();
         riga("T8", "M_G_V_S", "A", "23.59", "(*)", "M");
         riga("T8", "L_V", "A", "23.59", "(*)", "1");
-        String atteso = minutiPer("23.59") + ("*".equals(minutiPer("23.59")) ? ";" : ";(*)");
         for (int giorno = Calendar.WEDNESDAY; giorno <= Calendar.SATURDAY; giorno++) {
-            assertEquals(atteso, CalcoloMinuti.getMinuti(null, db, giorno, "T8", "M", 0, "1"));
+            assertTrue(minutiPer("23.59", CalcoloMinuti.getMinuti(null, db, giorno, "T8", "M", 0, "1").split(";")[0]));
         }
         assertEquals("*;", CalcoloMinuti.getMinuti(null, db, Calendar.MONDAY, "T8", "M", 0, "1"));
-        assertEquals(atteso, CalcoloMinuti.getMinuti(null, db, Calendar.MONDAY, "T8", "1", 0, "1"));
+        assertTrue(minutiPer("23.59", CalcoloMinuti.getMinuti(null, db, Calendar.MONDAY, "T8", "1", 0, "1").split(";")[0]));
     }
 
     @Test

@@ -68,6 +68,18 @@ public abstract class TestBase {
         return giorno == Calendar.SUNDAY ? "D" : giorno == Calendar.SATURDAY ? "S" : "L_V";
     }
 
+    /**
+     * Whether the screen shows the minutes to a bus at "hh.mm" (or "*" once it has gone), read at
+     * this minute or at the one before.
+     */
+    static boolean minutiPer(String ora, String mostrato) {
+        Calendar c = Calendar.getInstance();
+        int minuti = Integer.parseInt(ora.substring(0, 2)) * 60 + Integer.parseInt(ora.substring(3, 5))
+                - c.get(Calendar.HOUR_OF_DAY) * 60 - c.get(Calendar.MINUTE);
+        return mostrato.equals(minuti > 0 ? String.valueOf(minuti) : "*")
+                || mostrato.equals(minuti + 1 > 0 ? String.valueOf(minuti + 1) : "*");
+    }
+
     /** Adds one departure, going out ("A") with no letter, of a bus at a stop. */
     static void orario(String fermata, String giorno, String ora, String bus) {
         ContentValues riga = new ContentValues();
