@@ -8,10 +8,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.database.DatabaseUtils;
+import android.os.Looper;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -51,9 +55,17 @@ public class AvvioTest extends TestBase {
         List<String> linee = new ArrayList<>();
         raccogliBottoni(dashboard.findViewById(R.id.drawer), linee);
         assertEquals(22, linee.size());
+        shadowOf(Looper.getMainLooper()).idle();
         boolean logo = dashboard.findViewById(R.id.navigation_img_logo).getVisibility() == View.VISIBLE;
+        Menu menu = ((Toolbar) dashboard.findViewById(R.id.toolbar)).getMenu();
+        List<String> voci = new ArrayList<>();
+        for (int i = 0; i < menu.size(); i++) {
+            if (menu.getItem(i).isVisible()) {
+                voci.add(menu.getItem(i).getTitle().toString());
+            }
+        }
         System.out.println("Dashboard - barra del titolo: " + (logo ? "logo" : "nessun logo")
-                + ", menu: " + app.getString(R.string.action_buy));
+                + ", menu: " + String.join(", ", voci));
         System.out.println("Linee: " + String.join(" | ", linee));
     }
 
