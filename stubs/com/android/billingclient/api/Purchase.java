@@ -15,11 +15,9 @@ public class Purchase {
     }
 
     public static class PurchasesResult {
-        private final BillingResult billingResult;
         private final List<Purchase> purchasesList;
 
-        PurchasesResult(BillingResult billingResult, List<Purchase> purchasesList) {
-            this.billingResult = billingResult;
+        PurchasesResult(List<Purchase> purchasesList) {
             this.purchasesList = purchasesList;
         }
 
