@@ -32,10 +32,12 @@ public class Installation extends Activity {
 
 		txt_info = (TextView) findViewById(R.id.txt_info);
 
-		new BackgroundWorker().execute();
-
+		// The receiver is registered before the worker starts, so that the worker's
+		// "event-database" broadcast cannot come before it.
 		LocalBroadcastManager.getInstance(this).registerReceiver(
 				mMessageReceiver, new IntentFilter("event-database"));
+
+		new BackgroundWorker().execute();
 
 	}
 

@@ -43,12 +43,13 @@ public class RegoleTest extends TestBase {
         riga("T9", codiceOggi(), "R", "23.30", "(*)", "1");
         String[] primo = CalcoloMinuti.getMinuti(null, db, oggi, "T9", "1", 0, "1").split(";", -1);
         String[] secondo = CalcoloMinuti.getMinuti(null, db, oggi, "T9", "1", 0, "1,1").split(";", -1);
-        if (!primo[0].equals("*") && minutiPer("23.58", primo[0])) {
-            assertEquals("(B)", primo[1]);
+        if ("(B)".equals(primo[1])) {
+            assertTrue(minutiPer("23.58", primo[0]));
             assertTrue(minutiPer("23.59", secondo[0]));
             assertEquals("(*)", secondo[1]);
         } else {
             // from 23.58 on only the last bus, or none, is left
+            assertTrue(minutiPer("23.58", "*"));
             assertTrue(minutiPer("23.59", primo[0]));
             assertEquals("*", secondo[0]);
         }
