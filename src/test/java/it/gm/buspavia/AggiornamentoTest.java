@@ -12,15 +12,13 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
 
 public class AggiornamentoTest extends TestBase {
 
     @Test
     public void nuovaVersioneRicaricaITabelleETieneIPreferitiDalla38() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        long linee = new BufferedReader(new InputStreamReader(app.getResources().openRawResource(R.raw.linea))).lines().count();
+        long linee = righe(R.raw.linea).size();
         for (int versione : new int[]{40, 37}) {
             nuovaInstallazione();
             app.deleteDatabase("busPavia.db");

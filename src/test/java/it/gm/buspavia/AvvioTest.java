@@ -20,8 +20,6 @@ import androidx.appcompat.widget.Toolbar;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -46,9 +44,9 @@ public class AvvioTest extends TestBase {
                 ((TextView) installation.findViewById(R.id.txt_info)).getText().toString());
         assertTrue(installation.isFinishing());
         assertEquals(0, app.getSharedPreferences("settingApp", 0).getInt("countOpenApp", -1));
-        assertEquals(righe(R.raw.linea), DatabaseUtils.queryNumEntries(database(), "TABELLA_LINEA"));
-        assertEquals(righe(R.raw.orario), DatabaseUtils.queryNumEntries(database(), "ORARI_TABLE"));
-        assertEquals(righe(R.raw.fermate), DatabaseUtils.queryNumEntries(database(), "TABELLA_FERMATA"));
+        assertEquals(righe(R.raw.linea).size(), DatabaseUtils.queryNumEntries(database(), "TABELLA_LINEA"));
+        assertEquals(righe(R.raw.orario).size(), DatabaseUtils.queryNumEntries(database(), "ORARI_TABLE"));
+        assertEquals(righe(R.raw.fermate).size(), DatabaseUtils.queryNumEntries(database(), "TABELLA_FERMATA"));
 
         Activity dashboard = prossima(installation);
         assertTrue(dashboard instanceof Dashboard);
@@ -67,12 +65,6 @@ public class AvvioTest extends TestBase {
         System.out.println("Dashboard - barra del titolo: " + (logo ? "logo" : "nessun logo")
                 + ", menu: " + String.join(", ", voci));
         System.out.println("Linee: " + String.join(" | ", linee));
-    }
-
-    private static long righe(int raw) throws Exception {
-        BufferedReader reader = new BufferedReader(new InputStreamReader(
-                RuntimeEnvironment.getApplication().getResources().openRawResource(raw)));
-        return reader.lines().count();
     }
 
     private static void raccogliBottoni(View view, List<String> testi) {

@@ -27,8 +27,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -49,10 +47,8 @@ public class DashboardTest extends TestBase {
     }
 
     /** The stops of a direction as raw/linea lists them, in their order. */
-    private static List<String> fermateDa(String direzione) throws Exception {
-        BufferedReader linea = new BufferedReader(new InputStreamReader(
-                RuntimeEnvironment.getApplication().getResources().openRawResource(R.raw.linea)));
-        return linea.lines().map(riga -> riga.split(",")).filter(campi -> campi[2].equals(direzione))
+    private static List<String> fermateDa(String direzione) {
+        return righe(R.raw.linea).stream().map(riga -> riga.split(",")).filter(campi -> campi[2].equals(direzione))
                 .sorted((a, b) -> Integer.parseInt(a[5]) - Integer.parseInt(b[5]))
                 .map(campi -> campi[4]).collect(Collectors.toList());
     }
@@ -88,7 +84,7 @@ public class DashboardTest extends TestBase {
     }
 
     @Test
-    public void lineaTappataApreLeSueDirezioniConLeFermate() throws Exception {
+    public void lineaTappataApreLeSueDirezioniConLeFermate() {
         Dashboard dashboard = dashboard();
         dashboard.findViewById(R.id.btn_four).performClick();
         aspetta(() -> shadowOf(dashboard).peekNextStartedActivity() != null);

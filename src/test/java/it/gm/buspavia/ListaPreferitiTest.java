@@ -65,8 +65,7 @@ public class ListaPreferitiTest extends TestBase {
     public void preferitiConIProssimiDueBusOppureNessunRisultato() {
         database().delete("ORARI_TABLE", "_id='1010' AND NUMERO_BUS='4'", null);
         for (String ora : new String[]{"23.58", "23.59"}) {
-            database().insert("ORARI_TABLE", null, it.gm.buspavia.model.ExtractOrari.getContentValues(
-                    "1010," + codiceOggi() + ",R," + ora + ",(A),4"));
+            orario("1010", codiceOggi(), "R", ora, "(A)", "4");
         }
         ListaPreferiti lista = apri(4);
 

@@ -18,10 +18,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import org.junit.Test;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
 import java.time.Duration;
-import java.util.stream.Collectors;
 
 /** The drawer's pages, and how each screen leads back to the Dashboard. */
 public class PagineTest extends TestBase {
@@ -45,8 +42,7 @@ public class PagineTest extends TestBase {
     @Test
     public void noctibusMostraLaPaginaDaRaw() {
         NoctibusActivity noctibus = (NoctibusActivity) dalMenu(R.id.ll_noctibus);
-        String pagina = new BufferedReader(new InputStreamReader(noctibus.getResources().openRawResource(R.raw.noctibus)))
-                .lines().collect(Collectors.joining("\n", "", "\n"));
+        String pagina = String.join("\n", righe(R.raw.noctibus)) + "\n";
         assertEquals("Noctibus", titolo(noctibus));
         assertEquals(noctibus.findViewById(R.id.webview), noctibus.webview);
         assertEquals(pagina, shadowOf(noctibus.webview).getLastLoadDataWithBaseURL().data);

@@ -28,19 +28,14 @@ import it.gm.buspavia.utils.Utils;
 /** The rules that the timetable screens and the favourites rest on. */
 public class RegoleTest extends TestBase {
 
-    private static void riga(String fermata, String giorno, String verso, String ora, String lettera, String bus) {
-        database().insert("ORARI_TABLE", null, ExtractOrari.getContentValues(
-                fermata + "," + giorno + "," + verso + "," + ora + "," + lettera + "," + bus));
-    }
-
     @Test
     public void calcoloMinutiDaIlPrimoEIlSecondoBusOAsterisco() {
         SQLiteDatabase db = database();
         int oggi = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
-        riga("T9", codiceOggi(), "A", "00.00", "(*)", "1");
-        riga("T9", codiceOggi(), "A", "23.58", "(B)", "1");
-        riga("T9", codiceOggi(), "A", "23.59", "(*)", "1");
-        riga("T9", codiceOggi(), "R", "23.30", "(*)", "1");
+        orario("T9", codiceOggi(), "A", "00.00", "(*)", "1");
+        orario("T9", codiceOggi(), "A", "23.58", "(B)", "1");
+        orario("T9", codiceOggi(), "A", "23.59", "(*)", "1");
+        orario("T9", codiceOggi(), "R", "23.30", "(*)", "1");
         String[] primo = CalcoloMinuti.getMinuti(null, db, oggi, "T9", "1", 0, "1").split(";", -1);
         String[] secondo = CalcoloMinuti.getMinuti(null, db, oggi, "T9", "1", 0, "1,1").split(";", -1);
         if ("(B)".equals(primo[1])) {
@@ -61,8 +56,8 @@ public class RegoleTest extends TestBase {
     @Test
     public void lineaMUsaMercoledìSabatoDaMercoledìASabato() {
         SQLiteDatabase db = database();
-        riga("T8", "M_G_V_S", "A", "23.59", "(*)", "M");
-        riga("T8", "L_V", "A", "23.59", "(*)", "1");
+        orario("T8", "M_G_V_S", "A", "23.59", "(*)", "M");
+        orario("T8", "L_V", "A", "23.59", "(*)", "1");
         for (int giorno = Calendar.WEDNESDAY; giorno <= Calendar.SATURDAY; giorno++) {
             assertTrue(minutiPer("23.59", CalcoloMinuti.getMinuti(null, db, giorno, "T8", "M", 0, "1").split(";")[0]));
         }
@@ -101,10 +96,10 @@ public class RegoleTest extends TestBase {
 
     @Test
     public void estrazioneOrariInOrdineConLaLetteraSoloSeCè() {
-        riga("T7", "S", "R", "14.30", "(A)", "4");
-        riga("T7", "S", "R", "09.05", "(*)", "4");
-        riga("T7", "S", "A", "10.00", "(*)", "4");
-        riga("T7", "D", "R", "11.00", "(*)", "4");
+        orario("T7", "S", "R", "14.30", "(A)", "4");
+        orario("T7", "S", "R", "09.05", "(*)", "4");
+        orario("T7", "S", "A", "10.00", "(*)", "4");
+        orario("T7", "D", "R", "11.00", "(*)", "4");
         assertEquals(Arrays.asList("09.05", "14.30 (A)"), EstrazioneOrari.getOrari(database(), "S", "T7", "4", 1));
         assertEquals(Arrays.asList("10.00"), EstrazioneOrari.getOrari(database(), "S", "T7", "4", 0));
     }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
@@ -16,6 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.android.billingclient.api.BillingClient;
 
 import it.gm.buspavia.adapter.ViewPagerAdapter;
+import it.gm.buspavia.model.ExtractOrari;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -23,9 +23,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
 import java.lang.reflect.Field;
 import java.util.Calendar;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 /** What every test shares: a fresh app, and waits for the app's own background work. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,16 +84,21 @@ public abstract class TestBase {
                 || mostrato.equals(minuti + 1 > 0 ? String.valueOf(minuti + 1) : "*");
     }
 
+    /** Adds one departure, as raw/orario would give it, of a bus at a stop. */
+    static void orario(String fermata, String giorno, String verso, String ora, String lettera, String bus) {
+        database().insert("ORARI_TABLE", null, ExtractOrari.getContentValues(
+                fermata + "," + giorno + "," + verso + "," + ora + "," + lettera + "," + bus));
+    }
+
     /** Adds one departure, going out ("A") with no letter, of a bus at a stop. */
     static void orario(String fermata, String giorno, String ora, String bus) {
-        ContentValues riga = new ContentValues();
-        riga.put("_id", fermata);
-        riga.put("GIORNO", giorno);
-        riga.put("LETTERA_DIREZIONE", "A");
-        riga.put("ORARIO", ora);
-        riga.put("LETTERA", "(*)");
-        riga.put("NUMERO_BUS", bus);
-        database().insert("ORARI_TABLE", null, riga);
+        orario(fermata, giorno, "A", ora, "(*)", bus);
+    }
+
+    /** The lines of a raw resource. */
+    static List<String> righe(int raw) {
+        return new BufferedReader(new InputStreamReader(RuntimeEnvironment.getApplication().getResources()
+                .openRawResource(raw))).lines().collect(Collectors.toList());
     }
 
     /** Opens a stop's timetable with the extras that BusStopAdapter puts. */
