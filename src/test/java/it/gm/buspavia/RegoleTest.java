@@ -20,6 +20,7 @@ import it.gm.buspavia.model.ExtractLinea;
 import it.gm.buspavia.model.ExtractOrari;
 import it.gm.buspavia.utils.CalcoloDirezione;
 import it.gm.buspavia.utils.CalcoloMinuti;
+import it.gm.buspavia.utils.CalcoloPosizioneLineaArray;
 import it.gm.buspavia.utils.Data;
 import it.gm.buspavia.utils.EstrazioneOrari;
 import it.gm.buspavia.utils.Note;
@@ -117,6 +118,12 @@ public class RegoleTest extends TestBase {
         ContentValues fermata = ExtractCoordinateFermata.getContentValues("1042,45.18,9.15");
         assertEquals(Arrays.asList("1042", "45.18", "9.15"), Arrays.asList(fermata.getAsString("_id"),
                 fermata.getAsString("LATITUDINE"), fermata.getAsString("LONGITUDINE")));
+    }
+
+    @Test
+    public void lineaTreCentroNelCerchioDellaLineaTreColNumeroDelDatabase() {
+        String numero = ExtractLinea.getContentValues("3c,3c,Centro Storico,1042,Piazza Vittoria,2").getAsString("NUMERO_BUS");
+        assertEquals(2, CalcoloPosizioneLineaArray.getPosition(numero));
     }
 
     @Test

@@ -3,16 +3,15 @@ package it.gm.buspavia.utils;
 public class CalcoloPosizioneLineaArray {
 
     /**
-     * Maps a bus number to an array index. Unknown values give 0, the same as "1". "3" and "3C
-     * (Centro)" share 2, and "8" maps to 20, after "M" at 19, so the indices do not follow number
-     * order.
+     * Maps a bus number to an array index. Unknown values give 0, the same as "1". "3" and "3C"
+     * share 2, and "8" maps to 20, after "M" at 19, so the indices do not follow number order.
      */
     public static int getPosition(String numeroBus){
         int pos = 0;
         pos = numeroBus.equals("1") ? 0 : pos ;
         pos = numeroBus.equals("2") ? 1 : pos ;
         pos = numeroBus.equals("3") ? 2 : pos ;
-        pos = numeroBus.equals("3C (Centro)") ? 2 : pos ;
+        pos = numeroBus.equals("3C") ? 2 : pos ;
         pos = numeroBus.equals("4") ? 3 : pos ;
         pos = numeroBus.equals("5") ? 4 : pos ;
         pos = numeroBus.equals("6") ? 5 : pos ;
