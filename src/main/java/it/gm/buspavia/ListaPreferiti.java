@@ -330,6 +330,13 @@ public class ListaPreferiti extends AppCompatActivity {
 
 	public boolean onOptionsItemSelected(MenuItem item) {
 
+		// The menu waits for the first load, so that the worker and the menu never rebuild the
+		// list at the same time.
+		try {
+			task.get();
+		} catch (Exception e) {
+		}
+
 		switch (item.getItemId()) {
 
 		case R.id.action_order_by:

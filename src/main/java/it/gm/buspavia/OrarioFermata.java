@@ -78,8 +78,8 @@ public class OrarioFermata extends AppCompatActivity {
 
         //get day
         final Calendar cal = Calendar.getInstance();
-        // Read once at creation. The same day drives the minutes query and the tab selected on
-        // start. It is not re-read on refresh, so it can go stale past midnight.
+        // Read at creation and again on refresh. The same day drives the minutes query and the
+        // tab selected on start.
         dayOfWeek = cal.get(Calendar.DAY_OF_WEEK);
 
 
@@ -310,9 +310,11 @@ public class OrarioFermata extends AppCompatActivity {
                         if (mProgress.isShowing()) {
                             mProgress.dismiss();
                         }
-                        // Refresh starts a new task but leaves the task field pointing at the
-                        // first one. Back and home cancel only that first task.
-                        new TheTaskOrario().execute();
+                        // Refresh starts a new task in the task field, so that back and home
+                        // cancel the one that is running.
+                        dayOfWeek = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
+                        task = new TheTaskOrario();
+                        task.execute();
                         // Rebuilds the pager and tabs and reselects the day tab, discarding the
                         // current page.
                         initUI();

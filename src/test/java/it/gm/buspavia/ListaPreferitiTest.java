@@ -12,6 +12,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import it.gm.buspavia.model.ExtractLinea;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -82,6 +84,11 @@ public class ListaPreferitiTest extends TestBase {
         ListaPreferiti vuota = apri(0);
         assertEquals(View.VISIBLE, vuota.findViewById(R.id.ll_no_results).getVisibility());
         assertEquals(View.GONE, vuota.findViewById(R.id.lista_preferiti).getVisibility());
+
+        // A stop name with a leading and a doubled space keeps its words.
+        database().insert("TABELLA_LINEA", null, ExtractLinea.getContentValues("1,1,PROVA,T1, VIA  PROVA,1"));
+        database().execSQL("INSERT INTO PREFERITI (_id, DIREZIONE, NUMERO_BUS) VALUES ('T1', 'PROVA', '1')");
+        assertEquals(Arrays.asList("Via  Prova"), colonna(apri(0), R.id.fermata_preferiti));
     }
 
     @Test
@@ -116,6 +123,15 @@ public class ListaPreferitiTest extends TestBase {
         List<String> direzioni = new ArrayList<>(colonna(lista, R.id.direzione_preferiti));
         direzioni.sort(Collections.reverseOrder());
         assertEquals(direzioni, colonna(lista, R.id.direzione_preferiti));
+
+        // A refresh tapped while the first load still runs gives the same rows as a later one.
+        database().execSQL("INSERT INTO PREFERITI (_id, DIREZIONE, NUMERO_BUS) SELECT CODICE_FERMATA, DIREZIONE, NUMERO_BUS FROM TABELLA_LINEA");
+        ListaPreferiti presto = avvia(ListaPreferiti.class, new Intent());
+        shadowOf(presto).clickMenuItem(R.id.action_refresh);
+        aspetta(() -> presto.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+        List<String> mostrate = colonna(presto, R.id.direzione_preferiti);
+        shadowOf(presto).clickMenuItem(R.id.action_refresh);
+        assertEquals(colonna(presto, R.id.direzione_preferiti), mostrate);
     }
 
     @Test

@@ -102,11 +102,12 @@ public class PreferitiAdapter extends BaseAdapter {
     private String getCapletter(String stringa) {
         String capLetters = "";
         // Splitting on single whitespace characters yields an empty word for leading or doubled
-        // spaces, or for an empty string, and charAt(0) then throws.
+        // spaces, or for an empty string; an empty word is kept as it is.
         String[] splitWords = stringa.toLowerCase().split("\\s");
         for (int i = 0; i < splitWords.length; i++) {
             String str = splitWords[i];
-            str = Character.toUpperCase(str.charAt(0)) + str.substring(1, str.length());
+            if (!str.isEmpty())
+                str = Character.toUpperCase(str.charAt(0)) + str.substring(1, str.length());
             capLetters += " " + str;
         }
         return capLetters;
