@@ -63,7 +63,7 @@ public class Dashboard extends AppCompatActivity implements PurchasesUpdatedList
         Button btnVentidue = this.findViewById(R.id.btn_22);
         Button btnVentitre = this.findViewById(R.id.btn_23);
         Button btnVentiquattro = this.findViewById(R.id.btn_24);
-        Button btnVentiCinque = this.findViewById(R.id.btn_25);
+        Button btnVenticinque = this.findViewById(R.id.btn_25);
         Button btnA = this.findViewById(R.id.btn_A);
         Button btnB = this.findViewById(R.id.btn_B);
         Button btnC = this.findViewById(R.id.btn_C);
@@ -166,7 +166,7 @@ public class Dashboard extends AppCompatActivity implements PurchasesUpdatedList
                 openBusStopList(R.array.array24, "24", 12);
             }
         });
-        btnVentiCinque.setOnClickListener(new View.OnClickListener() {
+        btnVenticinque.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 openBusStopList(R.array.array25, "25", 13);
             }

@@ -59,13 +59,13 @@ public class HeaderDB extends SQLiteOpenHelper {
         db.execSQL("DROP TABLE IF EXISTS TABELLA_FERMATA");
         db.execSQL("CREATE TABLE TABELLA_LINEA (_id TEXT,NUMERO_BUS TEXT,DIREZIONE TEXT,CODICE_FERMATA TEXT,NOME_FERMATA TEXT,_ORDER INTEGER);");
         InputStreamReader isrLinea = new InputStreamReader(mCtx.getResources().openRawResource(R.raw.linea));
-        load(db, isrLinea);
+        loadLinea(db, isrLinea);
         db.execSQL("CREATE TABLE ORARI_TABLE (_id TEXT,GIORNO TEXT,LETTERA_DIREZIONE TEXT,ORARIO TEXT,LETTERA TEXT,NUMERO_BUS TEXT);");
         InputStreamReader isrOrari = new InputStreamReader(mCtx.getResources().openRawResource(R.raw.orario));
-        load2(db, isrOrari);
+        loadOrari(db, isrOrari);
         db.execSQL("CREATE TABLE TABELLA_FERMATA (_id TEXT,LATITUDINE TEXT,LONGITUDINE TEXT);");
         InputStreamReader isrFermata = new InputStreamReader(mCtx.getResources().openRawResource(R.raw.fermate));
-        load3(db, isrFermata);
+        loadFermate(db, isrFermata);
         // PREFERITI holds user favourites, so it is recreated only when upgrading from below 38.
         // From 38 on, existing favourites survive the reload.
         if (oldVersion < 38) {
@@ -82,13 +82,13 @@ public class HeaderDB extends SQLiteOpenHelper {
         LocalBroadcastManager.getInstance(mCtx).sendBroadcast(intent);
         db.execSQL("CREATE TABLE TABELLA_LINEA (_id TEXT,NUMERO_BUS TEXT,DIREZIONE TEXT,CODICE_FERMATA TEXT,NOME_FERMATA TEXT,_ORDER INTEGER);");
         InputStreamReader isrLinea = new InputStreamReader(mCtx.getResources().openRawResource(R.raw.linea));
-        load(db, isrLinea);
+        loadLinea(db, isrLinea);
         db.execSQL("CREATE TABLE ORARI_TABLE (_id TEXT,GIORNO TEXT,LETTERA_DIREZIONE TEXT,ORARIO TEXT,LETTERA TEXT,NUMERO_BUS TEXT);");
         InputStreamReader isrOrari = new InputStreamReader(mCtx.getResources().openRawResource(R.raw.orario));
-        load2(db, isrOrari);
+        loadOrari(db, isrOrari);
         db.execSQL("CREATE TABLE TABELLA_FERMATA (_id TEXT,LATITUDINE TEXT,LONGITUDINE TEXT);");
         InputStreamReader isrFermata = new InputStreamReader(mCtx.getResources().openRawResource(R.raw.fermate));
-        load3(db, isrFermata);
+        loadFermate(db, isrFermata);
         db.execSQL("CREATE TABLE PREFERITI (AUTO_INCREMENT INTEGER AUTO_INCREMENT PRIMARY KEY,_id TEXT,DIREZIONE TEXT,NUMERO_BUS TEXT,PRIMO_BUS TEXT,SECONDO_BUS TEXT);");
     }
 
@@ -96,7 +96,7 @@ public class HeaderDB extends SQLiteOpenHelper {
      * Inserts one TABELLA_LINEA row per line of the resource, using the values ExtractLinea
      * builds. An IOException stops reading, but rows already inserted stay in the table.
      */
-    private void load(SQLiteDatabase db, InputStreamReader input) {
+    private void loadLinea(SQLiteDatabase db, InputStreamReader input) {
         BufferedReader rd = new BufferedReader(input);
         try {
             String linea;
@@ -119,9 +119,9 @@ public class HeaderDB extends SQLiteOpenHelper {
     }
 
     /**
-     * Same loop as load, feeding ORARI_TABLE through ExtractOrari.
+     * Same loop as loadLinea, feeding ORARI_TABLE through ExtractOrari.
      */
-    private void load2(SQLiteDatabase db, InputStreamReader input) {
+    private void loadOrari(SQLiteDatabase db, InputStreamReader input) {
         BufferedReader rd = new BufferedReader(input);
         try {
             String linea;
@@ -144,9 +144,9 @@ public class HeaderDB extends SQLiteOpenHelper {
     }
 
     /**
-     * Same loop as load, feeding TABELLA_FERMATA through ExtractCoordinateFermata.
+     * Same loop as loadLinea, feeding TABELLA_FERMATA through ExtractCoordinateFermata.
      */
-    private void load3(SQLiteDatabase db, InputStreamReader input) {
+    private void loadFermate(SQLiteDatabase db, InputStreamReader input) {
         BufferedReader rd = new BufferedReader(input);
         try {
             String linea;

@@ -87,8 +87,8 @@ public class Installation extends Activity {
 
 		@Override
 		protected void onPostExecute(Void result) {
-			Intent Dashboard = new Intent(Installation.this, Dashboard.class);
-			startActivity(Dashboard);
+			Intent intent = new Intent(Installation.this, Dashboard.class);
+			startActivity(intent);
 			// Finishing stops Back from Dashboard returning to this screen.
 			finish();
 		}

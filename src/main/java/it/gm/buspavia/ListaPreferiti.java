@@ -58,7 +58,7 @@ public class ListaPreferiti extends AppCompatActivity {
 	private String Codice;
 	private int Giorno_Settimana;
 	private TheTask task;
-	private Cursor cursor20, cursor;
+	private Cursor cursorPreferito, cursor;
 	private String Nome_Fermata, Codice_Fermata, Numero_Bus, Direzione_Linea,
 			Primo_Bus, Secondo_Bus;
 
@@ -229,7 +229,7 @@ public class ListaPreferiti extends AppCompatActivity {
 		for (int j = 0; j < count; j++) {
 			while (cursor.moveToNext()) {
 
-				cursor20 = database
+				cursorPreferito = database
 						.rawQuery(
 								"SELECT PREFERITI._id, PREFERITI.DIREZIONE, PREFERITI.NUMERO_BUS, TABELLA_LINEA._id, TABELLA_LINEA.DIREZIONE, TABELLA_LINEA.NOME_FERMATA, PREFERITI.PRIMO_BUS FROM "
 										+ "TABELLA_LINEA JOIN PREFERITI WHERE PREFERITI._id=TABELLA_LINEA.CODICE_FERMATA and PREFERITI.DIREZIONE=TABELLA_LINEA.DIREZIONE group by TABELLA_LINEA.DIREZIONE,TABELLA_LINEA.NOME_FERMATA "
@@ -242,15 +242,15 @@ public class ListaPreferiti extends AppCompatActivity {
 										+ i
 										+ ",1", null);
 
-				while (cursor20.moveToNext()) {
+				while (cursorPreferito.moveToNext()) {
 
-					Codice_Fermata = cursor20.getString(0);
-					Direzione_Linea = cursor20.getString(1);
-					Numero_Bus = cursor20.getString(2);
-					Nome_Fermata = cursor20.getString(5);
+					Codice_Fermata = cursorPreferito.getString(0);
+					Direzione_Linea = cursorPreferito.getString(1);
+					Numero_Bus = cursorPreferito.getString(2);
+					Nome_Fermata = cursorPreferito.getString(5);
 
 					int direction = CalcoloDirezione.getDirezione(this,
-							cursor20.getString(4));
+							cursorPreferito.getString(4));
 					Primo_Bus = CalcoloMinuti.getMinuti(ListaPreferiti.this,
 							database, Giorno_Settimana, Codice_Fermata,
 							Numero_Bus, direction, "1");
@@ -266,7 +266,7 @@ public class ListaPreferiti extends AppCompatActivity {
 						Numero_Bus, Primo_Bus, Secondo_Bus) };
 				data.add(InfoSistem[j]);
 
-				cursor20.close();
+				cursorPreferito.close();
 			}
 
 		}

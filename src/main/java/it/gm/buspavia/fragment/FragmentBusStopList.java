@@ -26,9 +26,9 @@ import java.util.ArrayList;
  */
 public class FragmentBusStopList extends Fragment {
 
-    private static final String ARG_PARAM1 = "param1";
-    private static final String ARG_PARAM2 = "param2";
-    private static final String ARG_PARAM3 = "param3";
+    private static final String ARG_DIRECTION = "param1";
+    private static final String ARG_LINE_POSITION = "param2";
+    private static final String ARG_ONE_WAY = "param3";
 
     private RecyclerView rv_stops;
     private ArrayList<FermateModel> arrayStopsList;
@@ -46,9 +46,9 @@ public class FragmentBusStopList extends Fragment {
     public static FragmentBusStopList newInstance(String direction, int pos, int oneWay) {
         FragmentBusStopList frg = new FragmentBusStopList();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, direction);
-        args.putInt(ARG_PARAM2, pos);
-        args.putInt(ARG_PARAM3, oneWay);
+        args.putString(ARG_DIRECTION, direction);
+        args.putInt(ARG_LINE_POSITION, pos);
+        args.putInt(ARG_ONE_WAY, oneWay);
         frg.setArguments(args);
         return frg;
     }
@@ -57,9 +57,9 @@ public class FragmentBusStopList extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            direction = getArguments().getString(ARG_PARAM1);
-            positionLine = getArguments().getInt(ARG_PARAM2);
-            oneWay = getArguments().getInt(ARG_PARAM3);
+            direction = getArguments().getString(ARG_DIRECTION);
+            positionLine = getArguments().getInt(ARG_LINE_POSITION);
+            oneWay = getArguments().getInt(ARG_ONE_WAY);
         }
     }
 

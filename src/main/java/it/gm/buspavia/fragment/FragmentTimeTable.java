@@ -28,12 +28,12 @@ import java.util.ArrayList;
  */
 public class FragmentTimeTable extends Fragment {
 
-    private static final String ARG_PARAM1 = "param1";
-    private static final String ARG_PARAM2 = "param2";
-    private static final String ARG_PARAM3 = "param3";
-    private static final String ARG_PARAM4 = "param4";
-    private static final String ARG_PARAM5 = "param5";
-    private static final String ARG_PARAM6 = "param6";
+    private static final String ARG_DAY = "param1";
+    private static final String ARG_STOP_ID = "param2";
+    private static final String ARG_BUS_NUMBER = "param3";
+    private static final String ARG_DIRECTION = "param4";
+    private static final String ARG_STOP_NAME = "param5";
+    private static final String ARG_LINE_DIRECTION = "param6";
 
     private RecyclerView rv_timetable;
     private ProgressBar pb_fragment_timetable;
@@ -50,19 +50,18 @@ public class FragmentTimeTable extends Fragment {
     public FragmentTimeTable() {}
 
     /**
-     * Parameters are not stored in order: param2 becomes the stop name, param3 the stop id, param4
-     * the bus number, param5 the direction and param6 the line direction used for the note.
+     * lineDirection is the line's direction name, used for the note.
      */
-    public static FragmentTimeTable newInstance(String param1, String param2, String
-            param3, String param4, int param5, String param6) {
+    public static FragmentTimeTable newInstance(String day, String stopName, String
+            stopId, String busNumber, int direction, String lineDirection) {
         FragmentTimeTable fragment = new FragmentTimeTable();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, param1);
-        args.putString(ARG_PARAM2, param3);
-        args.putString(ARG_PARAM3, param4);
-        args.putInt(ARG_PARAM4, param5);
-        args.putString(ARG_PARAM5, param2);
-        args.putString(ARG_PARAM6, param6);
+        args.putString(ARG_DAY, day);
+        args.putString(ARG_STOP_ID, stopId);
+        args.putString(ARG_BUS_NUMBER, busNumber);
+        args.putInt(ARG_DIRECTION, direction);
+        args.putString(ARG_STOP_NAME, stopName);
+        args.putString(ARG_LINE_DIRECTION, lineDirection);
         fragment.setArguments(args);
         return fragment;
     }
@@ -71,12 +70,12 @@ public class FragmentTimeTable extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            day = getArguments().getString(ARG_PARAM1);
-            stopId = getArguments().getString(ARG_PARAM2);
-            busNumber = getArguments().getString(ARG_PARAM3);
-            direction = getArguments().getInt(ARG_PARAM4);
-            stopName = getArguments().getString(ARG_PARAM5);
-            lineDirection = getArguments().getString(ARG_PARAM6);
+            day = getArguments().getString(ARG_DAY);
+            stopId = getArguments().getString(ARG_STOP_ID);
+            busNumber = getArguments().getString(ARG_BUS_NUMBER);
+            direction = getArguments().getInt(ARG_DIRECTION);
+            stopName = getArguments().getString(ARG_STOP_NAME);
+            lineDirection = getArguments().getString(ARG_LINE_DIRECTION);
         }
     }
 

@@ -10,7 +10,7 @@ public class ExtractOrari {
 
 
     /**
-     * Queries fill this column with a line value next to other filters, so one value can match
+     * Queries fill this column with a stop code next to other filters, so one value can match
      * many rows.
      */
     public static final String ID = "_id";

@@ -16,16 +16,16 @@ public class CalcoloMinuti {
      * "M_G_V_S" from Wednesday to Saturday, which takes priority over the "L_V" and "S" branches.
      * Values outside 1 to 7 return null.
      */
-    public static String getMinuti(Activity a, SQLiteDatabase db, int day, String tableName, String columnLinea, int direzione, final String numberLinea){
+    public static String getMinuti(Activity a, SQLiteDatabase db, int day, String codiceFermata, String numeroBus, int direzione, final String limite){
 
-        if("M".equals(columnLinea) && (day == 4 || day == 5 || day == 6 || day == 7)){
-            return getCalcolo("M_G_V_S", a, db, day, tableName, columnLinea, direzione, numberLinea);
+        if("M".equals(numeroBus) && (day == 4 || day == 5 || day == 6 || day == 7)){
+            return getCalcolo("M_G_V_S", a, db, day, codiceFermata, numeroBus, direzione, limite);
         }else if(day == 2 || day == 3 || day == 4 || day == 5 || day == 6){
-            return getCalcolo("L_V", a, db, day, tableName, columnLinea, direzione, numberLinea);
+            return getCalcolo("L_V", a, db, day, codiceFermata, numeroBus, direzione, limite);
         }else if(day == 7){
-            return getCalcolo("S", a, db, day, tableName, columnLinea, direzione, numberLinea);
+            return getCalcolo("S", a, db, day, codiceFermata, numeroBus, direzione, limite);
         }else if(day == 1){
-            return getCalcolo("D", a, db, day, tableName, columnLinea, direzione, numberLinea);
+            return getCalcolo("D", a, db, day, codiceFermata, numeroBus, direzione, limite);
         }
 
         return null;
@@ -35,7 +35,7 @@ public class CalcoloMinuti {
      * Returns "minutes;letter" built from the last row read. When no row matched, time stays ""
      * and the result is "*;".
      */
-    public static String getCalcolo(String filter, Activity a, SQLiteDatabase db, int day, String tableName, String columnLinea, int direzione, final String numberLinea){
+    public static String getCalcolo(String filter, Activity a, SQLiteDatabase db, int day, String codiceFermata, String numeroBus, int direzione, final String limite){
 
         String athour;
         String atminute;
@@ -57,12 +57,12 @@ public class CalcoloMinuti {
                 + ExtractOrari.LETTERA_DIREZIONE + "= ?";
         // Now is formatted as hh.mm, e.g. 8:05 gives "08.05", and compared with ORARIO so that
         // only later departures are read.
-        final String[] selectionArgs = new String[]{tableName, columnLinea,
+        final String[] selectionArgs = new String[]{codiceFermata, numeroBus,
                 Data.getHour() + "." + Data.getMinute(), filter, direction};
 
-        // numberLinea is appended as a LIMIT. With "2", only the next two times are read, and the
+        // limite is appended as a LIMIT. With "2", only the next two times are read, and the
         // loop keeps the second.
-        final String sortOrderTime = ExtractOrari.ORARIO + " LIMIT "+ numberLinea;
+        final String sortOrderTime = ExtractOrari.ORARIO + " LIMIT "+ limite;
 
 
         Cursor cur=db.query(ExtractOrari.TABLE_NAME,

@@ -9,11 +9,11 @@ import java.util.ArrayList;
 
 public class EstrazioneOrari {
     /**
-     * Returns every time for one line, day code, bus and direction (0 means "A", anything else
+     * Returns every time for one stop, day code, bus and direction (0 means "A", anything else
      * "R"), ordered by ORARIO. Rows whose letter is exactly "(*)" are listed bare. Other rows get
      * the letter appended, so a time is followed by e.g. " (A)".
      */
-    public static ArrayList<String> getOrari(SQLiteDatabase db, String day, String linea, String numerobus, int intDirezione){
+    public static ArrayList<String> getOrari(SQLiteDatabase db, String day, String codiceFermata, String numerobus, int intDirezione){
 
         ArrayList<String> listaOrari = new ArrayList<>();
 
@@ -24,7 +24,7 @@ public class EstrazioneOrari {
 
         final String selectionFilter = ExtractOrari.ID + "= ? AND " + ExtractOrari.GIORNO + "= ? AND "
                 + ExtractOrari.NUMERO_BUS + "= ? AND " + ExtractOrari.LETTERA_DIREZIONE + "= ?";
-        final String[] selectionArgs = new String[]{linea, day, numerobus, direction};
+        final String[] selectionArgs = new String[]{codiceFermata, day, numerobus, direction};
 
         final String sortOrder = ExtractOrari.ORARIO;
 
