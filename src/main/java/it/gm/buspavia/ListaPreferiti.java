@@ -25,6 +25,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.google.android.gms.ads.AdView;
 
 import it.gm.buspavia.adapter.PreferitiAdapter;
+import it.gm.buspavia.constants.Constants;
 import it.gm.buspavia.gui.ActionBarCustom;
 import it.gm.buspavia.model.PreferitiModel;
 import it.gm.buspavia.utils.CalcoloDirezione;
@@ -86,7 +87,7 @@ public class ListaPreferiti extends AppCompatActivity {
 		adView = (AdView) findViewById(R.id.adView);
 		UtilsAds.showBanner(this, adView);
 
-		settings = getSharedPreferences("settingApp", 0);
+		settings = getSharedPreferences(Constants.SHARED_PREFERENCES, MODE_PRIVATE);
 		editor = settings.edit();
 		database = HeaderDB.getInstance(ListaPreferiti.this)
 				.getReadableDatabase();

@@ -138,10 +138,10 @@ public class OrarioFermata extends AppCompatActivity {
         }
 
         //Gestione News
-        settings = getSharedPreferences("settingApp", 0);
+        settings = getSharedPreferences(Constants.SHARED_PREFERENCES, MODE_PRIVATE);
         // The flag is set only by the dialog's close button. initUI also runs on every refresh, so
         // the dialog reappears until that button is pressed.
-        boolean novita = settings.getBoolean("read-news", false);
+        boolean novita = settings.getBoolean(Constants.PREFERENCES_READ_NEWS, false);
         if (!novita) {
             getDialogNews();
         }
@@ -202,7 +202,7 @@ public class OrarioFermata extends AppCompatActivity {
         alert.setPositiveButton(R.string.close, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
                 SharedPreferences.Editor editor = settings.edit();
-                editor.putBoolean("read-news", true);
+                editor.putBoolean(Constants.PREFERENCES_READ_NEWS, true);
                 editor.apply();
             }
         });

@@ -33,7 +33,7 @@ public class TimetableAdapter extends RecyclerView.Adapter<TimetableAdapter.View
     /**
      * onCreateViewHolder handles only these two types; any other value would leave v null.
      */
-    private static final int TYPE_ITEM = 1;
+    public static final int TYPE_ITEM = 1;
     private static final int TYPE_FOOTER = 2;
 
     private Activity mContext;

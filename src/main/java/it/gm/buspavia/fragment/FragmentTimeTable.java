@@ -151,7 +151,7 @@ public class FragmentTimeTable extends Fragment {
                 @Override
                 public int getSpanSize(int position) {
                     // items other than plain times take the whole row
-                    if(mAdapter.getItemViewType(position) != 1){
+                    if(mAdapter.getItemViewType(position) != TimetableAdapter.TYPE_ITEM){
                         return 3;
                     }else{
                         return 1;

@@ -18,13 +18,13 @@ public class CalcoloMinuti {
      */
     public static String getMinuti(Activity a, SQLiteDatabase db, int day, String codiceFermata, String numeroBus, int direzione, final String limite){
 
-        if("M".equals(numeroBus) && (day == 4 || day == 5 || day == 6 || day == 7)){
+        if("M".equals(numeroBus) && (day == Calendar.WEDNESDAY || day == Calendar.THURSDAY || day == Calendar.FRIDAY || day == Calendar.SATURDAY)){
             return getCalcolo("M_G_V_S", a, db, day, codiceFermata, numeroBus, direzione, limite);
-        }else if(day == 2 || day == 3 || day == 4 || day == 5 || day == 6){
+        }else if(day == Calendar.MONDAY || day == Calendar.TUESDAY || day == Calendar.WEDNESDAY || day == Calendar.THURSDAY || day == Calendar.FRIDAY){
             return getCalcolo("L_V", a, db, day, codiceFermata, numeroBus, direzione, limite);
-        }else if(day == 7){
+        }else if(day == Calendar.SATURDAY){
             return getCalcolo("S", a, db, day, codiceFermata, numeroBus, direzione, limite);
-        }else if(day == 1){
+        }else if(day == Calendar.SUNDAY){
             return getCalcolo("D", a, db, day, codiceFermata, numeroBus, direzione, limite);
         }
 

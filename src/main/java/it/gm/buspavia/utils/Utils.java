@@ -18,10 +18,10 @@ public class Utils {
         Calendar calendar = Calendar.getInstance();
         int dayCalendar = calendar.get(Calendar.DAY_OF_WEEK);
 
-        return dayCalendar == 7 && "S".equals(giorno) ||
-                dayCalendar == 1 && "D".equals(giorno) ||
-                (dayCalendar >=2 && dayCalendar <=6) && "L_V".equals(giorno) ||
-                (dayCalendar >= 4 && dayCalendar <= 7) && "M_G_V_S".equals(giorno);
+        return dayCalendar == Calendar.SATURDAY && "S".equals(giorno) ||
+                dayCalendar == Calendar.SUNDAY && "D".equals(giorno) ||
+                (dayCalendar >= Calendar.MONDAY && dayCalendar <= Calendar.FRIDAY) && "L_V".equals(giorno) ||
+                (dayCalendar >= Calendar.WEDNESDAY && dayCalendar <= Calendar.SATURDAY) && "M_G_V_S".equals(giorno);
     }
 
     /**

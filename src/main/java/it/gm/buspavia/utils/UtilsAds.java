@@ -11,6 +11,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
 import it.gm.buspavia.R;
+import it.gm.buspavia.constants.Constants;
 
 public class UtilsAds {
 
@@ -26,7 +27,7 @@ public class UtilsAds {
      */
     public static void showAdsInterstitial(final Context context, ProgressDialog progressDialog, final Runnable runnableDialog){
 
-        if(PrefUtils.getBoolean(context, "buspavia_remove_ads", false)){
+        if(PrefUtils.getBoolean(context, Constants.IN_APP_REMOVE_ADS, false)){
             if(runnableDialog!=null)
                 runnableDialog.run();
             return;
@@ -75,7 +76,7 @@ public class UtilsAds {
      * Resetting to 0 makes the next check count 1, which shows an ad.
      */
     public static void resetAdsCounter(Context context){
-        SharedPreferences shPref = context.getSharedPreferences("settingApp",0);
+        SharedPreferences shPref = context.getSharedPreferences(Constants.SHARED_PREFERENCES, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = shPref. edit();
         editor.putInt("countOpenApp", 0);
         editor.apply();
@@ -87,7 +88,7 @@ public class UtilsAds {
      */
     private static boolean isAdsReady(Context c){
         int countAdsShow;
-        SharedPreferences shPref = c.getSharedPreferences("settingApp",0);
+        SharedPreferences shPref = c.getSharedPreferences(Constants.SHARED_PREFERENCES, Context.MODE_PRIVATE);
         int countOpen = shPref.getInt("countOpenApp", 0);
         countOpen++;
         countAdsShow = countOpen;
@@ -106,7 +107,7 @@ public class UtilsAds {
      * unchanged.
      */
     public static void showBanner(Context context, AdView adView){
-        if(PrefUtils.getBoolean(context, "buspavia_remove_ads", false))
+        if(PrefUtils.getBoolean(context, Constants.IN_APP_REMOVE_ADS, false))
             return;
 
         AdRequest adRequest = getAdRequest();
