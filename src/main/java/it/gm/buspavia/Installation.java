@@ -30,7 +30,7 @@ public class Installation extends Activity {
 		ApplicationBusPavia application = (ApplicationBusPavia) getApplication();
 		application.getTracker(ApplicationBusPavia.TrackerName.APP_TRACKER);
 
-		txt_info = (TextView) findViewById(R.id.txt_info);
+		txt_info = findViewById(R.id.txt_info);
 
 		// The receiver is registered before the worker starts, so that the worker's
 		// "event-database" broadcast cannot come before it.

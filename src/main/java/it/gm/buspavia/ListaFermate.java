@@ -51,7 +51,7 @@ public class ListaFermate extends AppCompatActivity {
 		ActionBarCustom.getActionBarCustom(configurator);
 		ActionBarCustom.setTxtTitleBar(getString(R.string.lista_fermate_titolo));
 		ActionBarCustom.setTxtGravity(Gravity.START);
-		adView = (AdView) findViewById(R.id.adView);
+		adView = findViewById(R.id.adView);
 		UtilsAds.showBanner(this, adView);
 
 		// Extras must hold "arrayList" (a string-array resource id), "numLinea" and
@@ -62,10 +62,10 @@ public class ListaFermate extends AppCompatActivity {
 		numLinea = extras.getString("numLinea");
 		linePosition = extras.getInt("positionLinea");
 
-		viewPager = (ViewPager) findViewById(R.id.vp);
-		tabLayout = (TabLayout) findViewById(R.id.tl_tabs);
-		txt_bus_line = (TextView) findViewById(R.id.txt_bus_line);
-		img_line_number = (ImageView) findViewById(R.id.img_line_number);
+		viewPager = findViewById(R.id.vp);
+		tabLayout = findViewById(R.id.tl_tabs);
+		txt_bus_line = findViewById(R.id.txt_bus_line);
+		img_line_number = findViewById(R.id.img_line_number);
 
 		initUI();
 
@@ -132,7 +132,7 @@ public class ListaFermate extends AppCompatActivity {
 		for (int i = 0; i < numTabs; i++) {
 			View item_tab = LayoutInflater.from(this).inflate(
 					R.layout.item_tab, null);
-			TextView txt_direction = (TextView) item_tab
+			TextView txt_direction = item_tab
 					.findViewById(R.id.txt_direction);
 			txt_direction.setText(getResources().getStringArray(arrayList)[i]);
 			tabLayout.getTabAt(i).setCustomView(item_tab);

@@ -84,7 +84,7 @@ public class ListaPreferiti extends AppCompatActivity {
 		ActionBarCustom.getActionBarCustom(configurator);
 		ActionBarCustom.setTxtTitleBar(getString(R.string.lista_preferiti_titolo));
 		ActionBarCustom.setTxtGravity(Gravity.LEFT);
-		adView = (AdView) findViewById(R.id.adView);
+		adView = findViewById(R.id.adView);
 		UtilsAds.showBanner(this, adView);
 
 		settings = getSharedPreferences(Constants.SHARED_PREFERENCES, MODE_PRIVATE);
@@ -92,9 +92,9 @@ public class ListaPreferiti extends AppCompatActivity {
 		database = HeaderDB.getInstance(ListaPreferiti.this)
 				.getReadableDatabase();
 
-		progressBar = (ProgressBar) findViewById(R.id.progressBar);
-		lista_preferiti = (ListView) findViewById(R.id.lista_preferiti);
-		ll_no_results = (LinearLayout) findViewById(R.id.ll_no_results);
+		progressBar = findViewById(R.id.progressBar);
+		lista_preferiti = findViewById(R.id.lista_preferiti);
+		ll_no_results = findViewById(R.id.ll_no_results);
 
 		lista_preferiti.setDividerHeight(2);
 
@@ -226,7 +226,7 @@ public class ListaPreferiti extends AppCompatActivity {
 		int i = 0;
 
 		// The inner while consumes the whole cursor while j is 0, and later passes find it
-		// exhausted. So InfoSistem[j] is only ever read at index 0, its one element.
+		// exhausted.
 		for (int j = 0; j < count; j++) {
 			while (cursor.moveToNext()) {
 
@@ -262,10 +262,9 @@ public class ListaPreferiti extends AppCompatActivity {
 					i++;
 				}
 
-				PreferitiModel[] InfoSistem = new PreferitiModel[] { new PreferitiModel(
+				data.add(new PreferitiModel(
 						Nome_Fermata, Codice_Fermata, Direzione_Linea,
-						Numero_Bus, Primo_Bus, Secondo_Bus) };
-				data.add(InfoSistem[j]);
+						Numero_Bus, Primo_Bus, Secondo_Bus));
 
 				cursorPreferito.close();
 			}

@@ -66,8 +66,8 @@ public class FragmentBusStopList extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,  Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.frgment_bus_stop_list, container, false);
-        rv_stops = (RecyclerView)v.findViewById(R.id.rv_stops);
-        pb_fragment_bus_stop = (ProgressBar)v.findViewById(R.id.pb_fragment_bus_stop);
+        rv_stops = v.findViewById(R.id.rv_stops);
+        pb_fragment_bus_stop = v.findViewById(R.id.pb_fragment_bus_stop);
         // The task fills arrayStopsList in the background. The adapter is created on the main
         // thread only after that list is filled.
         new InitUI().execute();
@@ -122,7 +122,7 @@ public class FragmentBusStopList extends Fragment {
 
         // Single quotes are doubled so that a direction containing an apostrophe stays inside the
         // SQL string literal.
-        String selezione = "DIREZIONE".toUpperCase() + "= '" + (direction.replace("'", "''")).toUpperCase() +"'";
+        String selezione = "DIREZIONE= '" + (direction.replace("'", "''")).toUpperCase() +"'";
         // Rows are ordered by _ORDER, which SQLite allows even though it is not among the selected
         // columns.
         Cursor cursore = db.query(tabella, colonne, selezione, null, null, null, "_ORDER");

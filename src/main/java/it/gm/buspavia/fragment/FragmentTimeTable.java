@@ -82,9 +82,9 @@ public class FragmentTimeTable extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,  Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.frgment_timetable, container, false);
-        rv_timetable = (RecyclerView)v.findViewById(R.id.rv_timetable);
-        pb_fragment_timetable = (ProgressBar)v.findViewById(R.id.pb_fragment_timetable);
-        ll_no_results = (LinearLayout)v.findViewById(R.id.ll_no_results);
+        rv_timetable = v.findViewById(R.id.rv_timetable);
+        pb_fragment_timetable = v.findViewById(R.id.pb_fragment_timetable);
+        ll_no_results = v.findViewById(R.id.ll_no_results);
         new InitUI().execute();
         return v;
 

@@ -38,13 +38,13 @@ public class ActionBarCustom {
 
         // A ViewStub can be inflated only once. After that it leaves the layout and this lookup
         // returns null, so call this method once per activity.
-        ViewStub viewStub = (ViewStub)context.findViewById(R.id.toolbar_layout);
+        ViewStub viewStub = context.findViewById(R.id.toolbar_layout);
         viewStub.setLayoutResource(R.layout.navigation_custom);
         viewStub.inflate();
 
         // The toolbar lives in navigation_custom, so it can only be found after the stub above is
         // inflated.
-        Toolbar toolbar = (Toolbar) context.findViewById(R.id.toolbar);
+        Toolbar toolbar = context.findViewById(R.id.toolbar);
         context.setSupportActionBar(toolbar);
 
         // This is read after setSupportActionBar so that it wraps the toolbar.
@@ -54,10 +54,10 @@ public class ActionBarCustom {
         aBar.setDisplayHomeAsUpEnabled(true);
         aBar.setHomeButtonEnabled(true);
 
-        navigation_txt_title = (TextView) toolbar.findViewById(R.id.navigation_txt_title);
-        navigation_img_logo = (ImageView) toolbar.findViewById(R.id.navigation_img_logo);
+        navigation_txt_title = toolbar.findViewById(R.id.navigation_txt_title);
+        navigation_img_logo = toolbar.findViewById(R.id.navigation_img_logo);
 
-        final DrawerLayout drawerLayout = (DrawerLayout) context.findViewById(R.id.drawer);
+        final DrawerLayout drawerLayout = context.findViewById(R.id.drawer);
 
         DrawerMenu.getMenuLeft(context, drawerLayout, configurator.getGuiLayout(), configurator.hasLeftMenu());
 

@@ -69,11 +69,9 @@ public class CalcoloMinuti {
                 new String[]{ExtractOrari.ID,ExtractOrari.GIORNO, ExtractOrari.ORARIO ,ExtractOrari.LETTERA},
                 selectionFilter, selectionArgs, null, null,sortOrderTime);
 
-        StringBuilder sb = new StringBuilder();
         while (cur.moveToNext())
         {
             time = cur.getString(2);
-            sb.append(time);
             alfa = cur.getString(3);
         }
         cur.close();

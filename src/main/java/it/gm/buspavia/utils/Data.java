@@ -17,11 +17,7 @@ public class Data {
         SimpleDateFormat sdf = new SimpleDateFormat("EEEE");
         Date d = new Date();
         String dayOfTheWeek = sdf.format(d);
-        String l = "";
-
-        l = Character.toString(dayOfTheWeek.charAt(0)).toUpperCase() + dayOfTheWeek.substring(1);
-
-        return l;
+        return Character.toString(dayOfTheWeek.charAt(0)).toUpperCase() + dayOfTheWeek.substring(1);
     }
 
     /**

@@ -87,15 +87,13 @@ public class UtilsAds {
      * after it, so counts 1, 5, 10 and 15 show an ad.
      */
     private static boolean isAdsReady(Context c){
-        int countAdsShow;
         SharedPreferences shPref = c.getSharedPreferences(Constants.SHARED_PREFERENCES, Context.MODE_PRIVATE);
         int countOpen = shPref.getInt("countOpenApp", 0);
         countOpen++;
-        countAdsShow = countOpen;
         SharedPreferences.Editor editor = shPref. edit();
         editor.putInt("countOpenApp", countOpen);
         editor.apply();
-        if(countAdsShow == 1 || countAdsShow%5 == 0){
+        if(countOpen == 1 || countOpen%5 == 0){
             return true;
         }else{
             return false;
