@@ -23,7 +23,6 @@ import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.SkuDetailsParams;
 
-import it.gm.buspavia.constants.Constants;
 import it.gm.buspavia.gui.ActionBarCustom;
 import it.gm.buspavia.utils.PrefUtils;
 import it.gm.buspavia.utils.Utils;
@@ -215,11 +214,11 @@ public class Dashboard extends AppCompatActivity implements PurchasesUpdatedList
                     // Only an empty purchase list clears the flag. A list without the remove-ads
                     // SKU leaves it unchanged.
                     if (purchasesResult.getPurchasesList().isEmpty()) {
-                        PrefUtils.putBoolean(Dashboard.this, Constants.IN_APP_REMOVE_ADS, false);
+                        PrefUtils.putBoolean(Dashboard.this, "buspavia_remove_ads", false);
                     }
                     for (Purchase purchase : purchasesResult.getPurchasesList()) {
-                        if(Constants.IN_APP_REMOVE_ADS.equals(purchase.getSku())) {
-                            PrefUtils.putBoolean(Dashboard.this, Constants.IN_APP_REMOVE_ADS, true);
+                        if("buspavia_remove_ads".equals(purchase.getSku())) {
+                            PrefUtils.putBoolean(Dashboard.this, "buspavia_remove_ads", true);
                         }
                     }
                     // Rebuilds the menu so onCreateOptionsMenu reads the flag just written.
@@ -267,13 +266,13 @@ public class Dashboard extends AppCompatActivity implements PurchasesUpdatedList
     public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
         if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && purchases != null) {
             for (Purchase purchase : purchases) {
-                if(Constants.IN_APP_REMOVE_ADS.equals(purchase.getSku())) {
-                    PrefUtils.putBoolean(this, Constants.IN_APP_REMOVE_ADS, true);
+                if("buspavia_remove_ads".equals(purchase.getSku())) {
+                    PrefUtils.putBoolean(this, "buspavia_remove_ads", true);
                     invalidateOptionsMenu();
                 }
             }
         } else {
-            PrefUtils.putBoolean(this, Constants.IN_APP_REMOVE_ADS, false);
+            PrefUtils.putBoolean(this, "buspavia_remove_ads", false);
             invalidateOptionsMenu();
         }
 
@@ -285,7 +284,7 @@ public class Dashboard extends AppCompatActivity implements PurchasesUpdatedList
         getMenuInflater().inflate(R.menu.menu_dashboard, menu);
 
         // A missing preference counts as "ads not removed", so the buy item shows by default.
-        boolean removeAds = PrefUtils.getBoolean(this, Constants.IN_APP_REMOVE_ADS, false);
+        boolean removeAds = PrefUtils.getBoolean(this, "buspavia_remove_ads", false);
         // The buy and contact items are mutually exclusive: exactly one is visible.
         menu.findItem(R.id.action_buy).setVisible(!removeAds);
         menu.findItem(R.id.action_contact).setVisible(removeAds);
@@ -299,7 +298,7 @@ public class Dashboard extends AppCompatActivity implements PurchasesUpdatedList
         switch (item.getItemId()) {
             case R.id.action_buy:
                 List<String> skuList = new ArrayList<>();
-                skuList.add(Constants.IN_APP_REMOVE_ADS);
+                skuList.add("buspavia_remove_ads");
                 SkuDetailsParams.Builder params = SkuDetailsParams.newBuilder();
                 params.setSkusList(skuList).setType(BillingClient.SkuType.INAPP);
                 // Only one SKU is requested, so the first detail entry is the product to buy.

@@ -27,7 +27,7 @@ public class UtilsAds {
      */
     public static void showAdsInterstitial(final Context context, ProgressDialog progressDialog, final Runnable runnableDialog){
 
-        if(PrefUtils.getBoolean(context, Constants.IN_APP_REMOVE_ADS, false)){
+        if(PrefUtils.getBoolean(context, "buspavia_remove_ads", false)){
             if(runnableDialog!=null)
                 runnableDialog.run();
             return;
@@ -105,7 +105,7 @@ public class UtilsAds {
      * unchanged.
      */
     public static void showBanner(Context context, AdView adView){
-        if(PrefUtils.getBoolean(context, Constants.IN_APP_REMOVE_ADS, false))
+        if(PrefUtils.getBoolean(context, "buspavia_remove_ads", false))
             return;
 
         AdRequest adRequest = getAdRequest();
